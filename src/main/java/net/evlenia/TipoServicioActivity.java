@@ -176,7 +176,6 @@ public class TipoServicioActivity extends AppCompatActivity {
             try {
                 //Parametros de consulta
                 SoapObject Peticion = new SoapObject("http://tempuri.org/", "getTipoServiciosJson");
-                TextView Txt_num = (TextView) findViewById(R.id.txtcelular);
                 //envolvemos la peticion (conversacion) en un objeto completo para ser enviado
                 SoapSerializationEnvelope envoltorio = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
                 envoltorio.dotNet = true;

@@ -1,0 +1,80 @@
+package net.evlenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPowerManager;
+
+public class NotificacionesTest extends ConServicioWeb {
+
+    @Test
+    public void registrationStoresTheToken() {
+        Robolectric.setupActivity(MainActivity.class);
+        Intent registro = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GCMRegistrationIntentServices.class, registro).create().handleIntent();
+        String token = preferencias.getString(VariablesGlobales.GCM_REG_ID_SP, null);
+        assertNotNull(token);
+
+        Robolectric.buildIntentService(GCMRegistrationIntentServices.class, registro).create().handleIntent();
+        assertEquals(token, preferencias.getString(VariablesGlobales.GCM_REG_ID_SP, null));
+    }
+
+    /** Sends the message as GCM does and runs the service that the receiver starts. */
+    private NotificationManager recibir(String comand, String idservicio) {
+        Intent mensaje = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("idservicio", idservicio)
+                .putExtra("titulo", "Promo").putExtra("mensaje", "Envio gratis").putExtra("direccion", "http://promo.example/");
+        if (comand != null) {
+            mensaje.putExtra("comand", comand);
+        }
+        app.sendBroadcast(mensaje);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent servicio = shadowOf(app).getNextStartedService();
+        assertEquals(GCMService.class.getName(), servicio.getComponent().getClassName());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Robolectric.buildIntentService(GCMService.class, servicio).create().handleIntent();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void pushMessagePostsANotificationThatOpensTheStart() {
+        for (String comand : new String[] {"M", "MA", "MP"}) {
+            Notification notificacion = shadowOf(recibir(comand, "7")).getNotification(7);
+            assertEquals("Promo", shadowOf(notificacion).getContentTitle());
+            assertEquals("Envio gratis", shadowOf(notificacion).getContentText());
+            Intent toque = shadowOf(notificacion.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), toque.getComponent().getClassName());
+            assertEquals(comand, toque.getStringExtra("DO"));
+            assertEquals("Envio gratis", toque.getStringExtra("mensaje"));
+        }
+        assertEquals("http://promo.example/",
+                shadowOf(shadowOf(recibir("MP", "8")).getNotification(8).contentIntent).getSavedIntent().getStringExtra("direccion"));
+    }
+
+    @Test
+    public void finishedServiceMessageOpensTheRating() {
+        NotificationManager notificaciones = recibir("FS", "9");
+        Intent toque = shadowOf(shadowOf(notificaciones).getNotification(9).contentIntent).getSavedIntent();
+        assertEquals(CalificarActivity.class.getName(), toque.getComponent().getClassName());
+
+        CalificarActivity calificar = Robolectric.buildActivity(CalificarActivity.class, toque).setup().get();
+        assertFalse(calificar.isFinishing());
+        assertEquals(0, shadowOf(notificaciones).size());
+    }
+
+    @Test
+    public void messageWithoutComandPostsNothing() {
+        assertEquals(0, shadowOf(recibir(null, "5")).size());
+    }
+}

@@ -1,0 +1,100 @@
+package net.evlenia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServiciosTest extends ConServicioWeb {
+
+    private static void escoger(TipoServicioActivity activity, int fila) {
+        ListView lista = (ListView) activity.findViewById(R.id.list);
+        lista.getChildAt(fila).findViewById(R.id.rbttiposervicio).performClick();
+    }
+
+    @Test
+    public void serviceTypeIsPickedFromTheServicesList() throws Exception {
+        TipoServicioActivity activity = Robolectric.setupActivity(TipoServicioActivity.class);
+        esperar(() -> activity.findViewById(R.id.list) != null
+                && ((ListView) activity.findViewById(R.id.list)).getChildCount() == 4);
+        View fila = ((ListView) activity.findViewById(R.id.list)).getChildAt(0);
+        assertEquals("Comida", texto(fila, R.id.rbttiposervicio));
+        assertEquals("Valor Aprox. 5000", texto(fila, R.id.txtvalor));
+        assertTrue(preferencias.getString(VariablesGlobales.tagtiposdeservicios, "").contains("Documentos"));
+
+        escoger(activity, 0);
+        pulsar(activity, R.string.continuar);
+        Intent resultado = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("SD", resultado.getStringExtra("SD"));
+        assertFalse(resultado.getBooleanExtra("FV", true));
+        assertEquals("-", resultado.getStringExtra("DS"));
+        assertEquals(1, resultado.getIntExtra("TP", 0));
+    }
+
+    @Test
+    public void otherNeedsADescriptionAndAFavoriteHidesTheCheckbox() throws Exception {
+        preferencias.edit().putString(VariablesGlobales.tagtiposdeservicios,
+                "[{\"id\":\"4\",\"nombre\":\"Otros\",\"valor\":\"6000\",\"imagen\":\"otros\"}]").commit();
+        Intent intent = new Intent(app, TipoServicioActivity.class).putExtra("FAV", "FAV");
+        TipoServicioActivity activity = Robolectric.buildActivity(TipoServicioActivity.class, intent).setup().get();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ckbFavorito).getVisibility());
+
+        escoger(activity, 0);
+        pulsar(activity, R.string.continuar);
+        assertEquals("Digita una descripción del domicilio que necesitas", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        escribir(activity, R.id.txtdescripcion, "Llevar llaves");
+        pulsar(activity, R.string.continuar);
+        Intent resultado = shadowOf(activity).getResultIntent();
+        assertEquals("SF", resultado.getStringExtra("SF"));
+        assertEquals("Llevar llaves", resultado.getStringExtra("DS"));
+        assertEquals(4, resultado.getIntExtra("TP", 0));
+    }
+
+    @Test
+    public void ratingReachesTheService() throws Exception {
+        preferencias.edit().putString(VariablesGlobales.emailusuario, EMAIL).commit();
+        Intent intent = new Intent(app, CalificarActivity.class).putExtra("idservicio", "15");
+        CalificarActivity activity = Robolectric.buildActivity(CalificarActivity.class, intent).setup().get();
+        ((RatingBar) activity.findViewById(R.id.ratingBar1)).setRating(4.5f);
+        escribir(activity, R.id.txtcomentario, "Muy amable");
+        pulsar(activity, R.string.calificar);
+        esperar(activity::isFinishing);
+
+        assertArrayEquals(new String[] {"4.5", "Muy amable", EMAIL, "15"}, servicio.votos.get(0));
+        assertEquals("Gracias por tu comentario", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratingWithoutServiceClosesAtOnce() {
+        assertTrue(Robolectric.setupActivity(CalificarActivity.class).isFinishing());
+    }
+
+    @Test
+    public void cancellationReasonReachesTheService() throws Exception {
+        VariablesGlobales.idservicio = "21";
+        MotivoCancelacionActivity activity = Robolectric.setupActivity(MotivoCancelacionActivity.class);
+        pulsar(activity, R.string.enviar);
+        assertEquals("Escoge un motivo por favor", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radiogrupo)).getChildAt(1)).performClick();
+        pulsar(activity, R.string.enviar);
+        esperar(activity::isFinishing);
+        assertArrayEquals(new String[] {activity.getString(R.string.motivo_no_necesito), "21"}, servicio.motivos.get(0));
+    }
+}
