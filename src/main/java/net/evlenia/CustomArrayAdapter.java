@@ -104,10 +104,9 @@ public class CustomArrayAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     itemSelect = row;
-                    // Unchecks the other rows attached to the parent. The child index i is
-                    // compared against the adapter position of the checked row.
+                    // Unchecks the other rows attached to the parent.
                     for (int i = 0; i < parent.getChildCount(); i++) {
-                        if (i != position) {
+                        if (parent.getChildAt(i).findViewById(R.id.rbttiposervicio) != buttonView) {
                             View view = parent.getChildAt(i);
                             Holder holder = (Holder) view.getTag();
                             holder.getrbttiposervicio().setChecked(false);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -64,6 +65,30 @@ public class ServiciosTest extends ConServicioWeb {
         assertEquals("SF", resultado.getStringExtra("SF"));
         assertEquals("Llevar llaves", resultado.getStringExtra("DS"));
         assertEquals(4, resultado.getIntExtra("TP", 0));
+    }
+
+    @Test
+    public void aRowPickedInAScrolledListStaysTheOnlyOneChecked() throws Exception {
+        StringBuilder tipos = new StringBuilder("[");
+        for (int id = 1; id <= 20; id++) {
+            tipos.append(id > 1 ? "," : "").append("{\"id\":\"").append(id)
+                    .append("\",\"nombre\":\"Tipo ").append(id).append("\",\"valor\":\"1000\",\"imagen\":\"otros\"}");
+        }
+        preferencias.edit().putString(VariablesGlobales.tagtiposdeservicios, tipos.append("]").toString()).commit();
+        TipoServicioActivity activity = Robolectric.setupActivity(TipoServicioActivity.class);
+        ListView lista = (ListView) activity.findViewById(R.id.list);
+        escoger(activity, 0);
+        lista.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        escoger(activity, 1);
+
+        int marcadas = 0;
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            marcadas += ((RadioButton) lista.getChildAt(i).findViewById(R.id.rbttiposervicio)).isChecked() ? 1 : 0;
+        }
+        assertTrue(((RadioButton) lista.getChildAt(1).findViewById(R.id.rbttiposervicio)).isChecked());
+        assertEquals(1, marcadas);
+        assertEquals(String.valueOf(lista.getFirstVisiblePosition() + 2), activity.adapter.getItemSelect().getId());
     }
 
     @Test
