@@ -57,9 +57,8 @@ public class NotificacionesTest extends ConServicioWeb {
             assertEquals(MainActivity.class.getName(), toque.getComponent().getClassName());
             assertEquals(comand, toque.getStringExtra("DO"));
             assertEquals("Envio gratis", toque.getStringExtra("mensaje"));
+            assertEquals(comand.equals("MP") ? "http://promo.example/" : null, toque.getStringExtra("direccion"));
         }
-        assertEquals("http://promo.example/",
-                shadowOf(shadowOf(recibir("MP", "8")).getNotification(8).contentIntent).getSavedIntent().getStringExtra("direccion"));
     }
 
     @Test

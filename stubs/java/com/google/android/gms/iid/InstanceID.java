@@ -24,10 +24,11 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle options) throws IOException {
-        String token = tokens.getString(authorizedEntity + "|" + scope, null);
+        String key = authorizedEntity + "|" + scope;
+        String token = tokens.getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
-            tokens.edit().putString(authorizedEntity + "|" + scope, token).commit();
+            tokens.edit().putString(key, token).commit();
         }
         return token;
     }
