@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Pantalla de inicio. Registra el dispositivo para GCM, abre las demas pantallas y atiende la
- * accion "DO" con la que GCMService abre la app desde una notificacion.
+ * accion "DO" con la que GCMService abre la app desde una notificacion, guardando su idservicio.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -19,6 +19,9 @@ public class MainActivity extends AppCompatActivity {
         startService(new Intent(this, GCMRegistrationIntentServices.class));
 
         Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey(VariablesGlobales.idserviciotag)) {
+            VariablesGlobales.idservicio = extras.getString(VariablesGlobales.idserviciotag);
+        }
         if (extras != null && extras.containsKey("DO")) {
             String accion = extras.getString("DO");
             if (accion.equals("M") || accion.equals("MA")) {

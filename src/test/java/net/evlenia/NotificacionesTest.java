@@ -1,5 +1,6 @@
 package net.evlenia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class NotificacionesTest extends ConServicioWeb {
 
@@ -75,5 +79,22 @@ public class NotificacionesTest extends ConServicioWeb {
     @Test
     public void messageWithoutComandPostsNothing() {
         assertEquals(0, shadowOf(recibir(null, "5")).size());
+    }
+
+    @Test
+    public void cancellationReasonNamesTheMessagesService() throws Exception {
+        Intent toque = shadowOf(shadowOf(recibir("M", "37")).getNotification(37).contentIntent).getSavedIntent();
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class, toque).setup().get();
+        assertEquals(PublicidadActivity.class.getName(), shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
+        pulsar(inicio, R.string.cancelar_servicio);
+        MotivoCancelacionActivity activity = Robolectric.buildActivity(MotivoCancelacionActivity.class,
+                shadowOf(inicio).getNextStartedActivity()).setup().get();
+        pulsar(activity, R.string.enviar);
+        assertEquals("Escoge un motivo por favor", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radiogrupo)).getChildAt(3)).performClick();
+        pulsar(activity, R.string.enviar);
+        esperar(activity::isFinishing);
+        assertArrayEquals(new String[] {activity.getString(R.string.motivo_otro), "37"}, servicio.motivos.get(0));
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -108,18 +107,5 @@ public class ServiciosTest extends ConServicioWeb {
     @Test
     public void ratingWithoutServiceClosesAtOnce() {
         assertTrue(Robolectric.setupActivity(CalificarActivity.class).isFinishing());
-    }
-
-    @Test
-    public void cancellationReasonReachesTheService() throws Exception {
-        VariablesGlobales.idservicio = "21";
-        MotivoCancelacionActivity activity = Robolectric.setupActivity(MotivoCancelacionActivity.class);
-        pulsar(activity, R.string.enviar);
-        assertEquals("Escoge un motivo por favor", ShadowToast.getTextOfLatestToast());
-
-        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radiogrupo)).getChildAt(1)).performClick();
-        pulsar(activity, R.string.enviar);
-        esperar(activity::isFinishing);
-        assertArrayEquals(new String[] {activity.getString(R.string.motivo_no_necesito), "21"}, servicio.motivos.get(0));
     }
 }
