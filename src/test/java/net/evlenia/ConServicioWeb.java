@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.tempuri.WebServiceMobile;
@@ -73,6 +75,16 @@ public abstract class ConServicioWeb {
         View boton = buscar(activity.getWindow().getDecorView(), activity.getString(texto));
         assertNotNull(activity.getString(texto), boton);
         boton.performClick();
+    }
+
+    /** Clicks the button, opens the screen that it starts and waits for the view of its layout. */
+    protected static Activity abrir(Activity desde, int boton, int vista) throws Exception {
+        pulsar(desde, boton);
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        esperar(() -> activity.findViewById(vista) != null);
+        return activity;
     }
 
     private static View buscar(View vista, String texto) {

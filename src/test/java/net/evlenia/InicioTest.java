@@ -27,16 +27,6 @@ public class InicioTest extends ConServicioWeb {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Clicks the button, opens the screen that it starts and waits for the view of its layout. */
-    private static Activity abrir(Activity desde, int boton, int vista) throws Exception {
-        pulsar(desde, boton);
-        Intent intent = shadowOf(desde).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        esperar(() -> activity.findViewById(vista) != null);
-        return activity;
-    }
-
     @Test
     public void everyScreenOpensFromTheStart() throws Exception {
         cuentaGuardada();

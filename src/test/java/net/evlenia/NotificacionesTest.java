@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -86,9 +87,7 @@ public class NotificacionesTest extends ConServicioWeb {
         Intent toque = shadowOf(shadowOf(recibir("M", "37")).getNotification(37).contentIntent).getSavedIntent();
         MainActivity inicio = Robolectric.buildActivity(MainActivity.class, toque).setup().get();
         assertEquals(PublicidadActivity.class.getName(), shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
-        pulsar(inicio, R.string.cancelar_servicio);
-        MotivoCancelacionActivity activity = Robolectric.buildActivity(MotivoCancelacionActivity.class,
-                shadowOf(inicio).getNextStartedActivity()).setup().get();
+        Activity activity = abrir(inicio, R.string.cancelar_servicio, R.id.radiogrupo);
         pulsar(activity, R.string.enviar);
         assertEquals("Escoge un motivo por favor", ShadowToast.getTextOfLatestToast());
 
