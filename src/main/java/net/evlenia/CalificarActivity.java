@@ -108,25 +108,28 @@ public class CalificarActivity extends AppCompatActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE transporte = new HttpTransportSE(VariablesGlobales.URL, Timeout);
 
+            boolean enviado = false;
             try {
                 transporte.call(SOAP_ACTION, envelope);
                 SoapPrimitive resultsRequestSOAP = null;
                 resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
+                enviado = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             }
-            // Toasts must be shown from the UI thread.
+            final boolean votoEnviado = enviado;
+            // Toasts must be shown from the UI thread. On an error the screen stays, to send again.
             CalificarActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(CalificarActivity.this, "Gracias por tu comentario",
-                            Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CalificarActivity.this, votoEnviado ? "Gracias por tu comentario"
+                            : "Error al enviar la calificacion, asegurese de tener datos", Toast.LENGTH_SHORT).show();
                 }
             });
             dia.cancel();
-            finish();
+            if (votoEnviado) finish();
         }
         public void detenElHilo() {
         }

@@ -183,7 +183,7 @@ public class CrearCuentaActivity extends AppCompatActivity {
     }
 
     public static boolean isValid(String email) {
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -234,7 +234,7 @@ public class CrearCuentaActivity extends AppCompatActivity {
                 if (dia != null) dia.cancel();
                 if (resultsRequestSOAP.toString().equals("OK")) {
                     editor.putString(VariablesGlobales.emailusuario, usuarioemail);
-                    editor.putString(VariablesGlobales.pwd, usuariopwd);
+                    editor.remove(VariablesGlobales.pwd);
 
                     // The full name is "nombre apellido" joined by one space, for example "Ana
                     // Perez". It is kept both in the global and in preferences.

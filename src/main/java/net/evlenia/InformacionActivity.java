@@ -410,16 +410,6 @@ public class InformacionActivity extends AppCompatActivity {
 	              	    perfil.celular=request.getProperty("celular").toString();
 	              	    perfil.correo=request.getProperty("correo").toString();
 
-	              	      byte[] byteData = null;
-
-	              	      // If "foto" does not hold image bytes, decodeByteArray returns null; the
-	              	      // image view is then left as it is and bandfoto stays false.
-	              	      byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
-	              	   
-	              	      perfil.img =BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
-
-	              	     
-
 	              	    
 	              	  ImageView img= (ImageView) InformacionActivity.this.findViewById(R.id.imgperfil);	
 	              	EditText nombre =(EditText) InformacionActivity.this.findViewById(R.id.txtnombre);			
@@ -438,6 +428,15 @@ public class InformacionActivity extends AppCompatActivity {
 	              	  celular.setText(perfil.celular);
 	              	
 	              	  email.setText(perfil.correo);
+
+	              	      byte[] byteData = null;
+
+	              	      // The photo is decoded after the fields are filled. If "foto" does not hold
+	              	      // image bytes, decodeByteArray returns null, or Base64 throws; the image view
+	              	      // is then left as it is and bandfoto stays false.
+	              	      byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
+	              	   
+	              	      perfil.img =BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 	          	    
 	              	  if(perfil.img!=null)
 	     			 {
@@ -606,6 +605,7 @@ public class InformacionActivity extends AppCompatActivity {
 
 	              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	               String picturePath = cursor.getString(columnIndex); 
+	              cursor.close();
 	             
 	             Bitmap mBitmap=  BitmapFactory.decodeFile(picturePath);
 	             

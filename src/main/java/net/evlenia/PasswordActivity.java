@@ -170,7 +170,7 @@ public class PasswordActivity  extends AppCompatActivity {
 
 
 
-                                    editor.putString(VariablesGlobales.pwd,newpwd.getText().toString());
+                                    editor.remove(VariablesGlobales.pwd);
                                     editor.commit();
                                     AlertDialog.Builder popup = new AlertDialog.Builder(PasswordActivity.this);
                                     popup.setTitle("Contraseña");

@@ -219,13 +219,14 @@ public class PerfilActivity extends AppCompatActivity {
                                 nombre.setText(request.getProperty("nombre").toString() + " " + request.getProperty("apellido").toString());
 
                                 puntos.setText(request.getProperty("puntos").toString());
-                                byte[] byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
-                                Bitmap img = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
                                 // an empty SOAP value comes back as "anyType{}"
                                 if (!request.getProperty("celular").toString().equals("anyType{}")) {
                                     celular.setText(request.getProperty("celular").toString());
                                 }
                                 email.setText(request.getProperty("correo").toString());
+                                // the photo is decoded last, so a value that is not Base64 leaves the fields filled
+                                byte[] byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
+                                Bitmap img = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 
                                 if (img != null) {
                                     imgperfil.setImageBitmap(img);

@@ -42,7 +42,7 @@ public class RecuperarActivity extends AppCompatActivity {
 
 
     public static boolean isValid(String email) {
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -73,7 +73,7 @@ public class RecuperarActivity extends AppCompatActivity {
                 SoapPrimitive resultsRequestSOAP = null;
                 SoapObject request = new SoapObject("http://tempuri.org/", "recuperarUsuario");
                 final TextView celular = (TextView) findViewById(R.id.txtemail);
-                if(!isValid(celular.getText().toString())){
+                if(!celular.getText().toString().equals("") && !isValid(celular.getText().toString())){
 
                     RecuperarActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -111,7 +111,7 @@ public class RecuperarActivity extends AppCompatActivity {
                     RecuperarActivity.dia.cancel();
 
 
-                    if (resultsRequestSOAP.toString().equals("OK")) {
+                    if (String.valueOf(resultsRequestSOAP).equals("OK")) {
                         RecuperarActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
 
@@ -119,7 +119,7 @@ public class RecuperarActivity extends AppCompatActivity {
                             }
                         });
 
-                    } else if (resultsRequestSOAP.toString().equals("NO")) {
+                    } else if (String.valueOf(resultsRequestSOAP).equals("NO")) {
                         RecuperarActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
 

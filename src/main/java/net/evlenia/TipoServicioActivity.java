@@ -96,7 +96,7 @@ public class TipoServicioActivity extends AppCompatActivity {
 
     //Al clickear el botón avanzar
     public void clickTipoServicio(View v) {
-        if (this.adapter.getItemSelect() == null) {//Se comprueba que se haya seleccionado un ID de servicio
+        if (this.adapter == null || this.adapter.getItemSelect() == null) {//Se comprueba que se haya seleccionado un ID de servicio
             Toast.makeText(this, "Escoge un tipo de domicilio", Toast.LENGTH_SHORT).show();
             return;
         } else {//Se procede a revisar la selección de ID de servicio.
@@ -165,6 +165,9 @@ public class TipoServicioActivity extends AppCompatActivity {
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            //Sin tipos de servicio (consulta fallida o datos invalidos) no hay nada que escoger.
+            Toast.makeText(this, "Error al consultar los tipos de domicilio, asegurese de tener datos", Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }

@@ -101,7 +101,7 @@ public class VariablesGlobales {
 	public static int PORACEPTAR = 2;
 	public static int POREJECUTAR = 3;
 	public static int PORVALORAR = 4;
-	public static final int FINALIZADO = 7;
+	public static final int FINALIZADO = 5;
 	public static int CANCELADO = 6;
 	public static int SINCOTIZARFAVORITO = 7;
 	public static int PORACEPTARFAVORITO = 8;

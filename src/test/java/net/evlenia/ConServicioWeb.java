@@ -65,8 +65,7 @@ public abstract class ConServicioWeb {
         cuenta.celular = "3001234567";
         cuenta.correo = EMAIL;
         servicio.cuentas.put(EMAIL, cuenta);
-        preferencias.edit().putString(VariablesGlobales.emailusuario, EMAIL)
-                .putString(VariablesGlobales.pwd, "secreta").commit();
+        preferencias.edit().putString(VariablesGlobales.emailusuario, EMAIL).commit();
         return cuenta;
     }
 

@@ -43,7 +43,7 @@ public class CuentaTest extends ConServicioWeb {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("CR", shadowOf(activity).getResultIntent().getStringExtra("CR"));
         assertEquals(EMAIL, preferencias.getString(VariablesGlobales.emailusuario, null));
-        assertEquals("secreta", preferencias.getString(VariablesGlobales.pwd, null));
+        assertFalse("no password kept", preferencias.contains(VariablesGlobales.pwd));
         assertEquals("Ana Ruiz", preferencias.getString(VariablesGlobales.nombreusuario, null));
         assertEquals("Ana", servicio.cuentas.get(EMAIL).nombre);
         assertEquals("token-1", servicio.cuentas.get(EMAIL).idregistro);
@@ -94,10 +94,11 @@ public class CuentaTest extends ConServicioWeb {
     }
 
     @Test
-    public void passwordChangeStoresTheNewPassword() throws Exception {
+    public void passwordChangeReachesTheServiceAndKeepsNoPassword() throws Exception {
         cuentaGuardada();
+        preferencias.edit().putString(VariablesGlobales.pwd, "secreta").commit();
         PasswordActivity activity = cambiarContrasena("secreta", "nueva", "nueva");
-        esperar(() -> "nueva".equals(preferencias.getString(VariablesGlobales.pwd, null)));
+        esperar(() -> !preferencias.contains(VariablesGlobales.pwd));
 
         assertEquals("nueva", servicio.cuentas.get(EMAIL).pwd);
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();

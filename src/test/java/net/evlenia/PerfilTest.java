@@ -67,7 +67,9 @@ public class PerfilTest extends ConServicioWeb {
 
     @Test
     public void profileShowsTheStoredAccount() throws Exception {
-        cuentaGuardada().puntos = 12;
+        WebServiceMobile.Cuenta cuenta = cuentaGuardada();
+        cuenta.puntos = 12;
+        cuenta.foto = "iVBORw0KG";  // a cut photo, not Base64
         PerfilActivity activity = Robolectric.setupActivity(PerfilActivity.class);
         esperar(() -> !texto(activity, R.id.txtemail).isEmpty());
 
@@ -91,6 +93,7 @@ public class PerfilTest extends ConServicioWeb {
     @Test
     public void profileEditChangesTheAccount() throws Exception {
         WebServiceMobile.Cuenta cuenta = cuentaGuardada();
+        cuenta.foto = "iVBORw0KG";  // a cut photo, not Base64
         InformacionActivity activity = perfilCargado();
         assertEquals("Ana", texto(activity, R.id.txtnombre));
         assertEquals("Ruiz", texto(activity, R.id.txtapellido));

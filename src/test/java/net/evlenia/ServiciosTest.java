@@ -46,6 +46,17 @@ public class ServiciosTest extends ConServicioWeb {
     }
 
     @Test
+    public void serviceTypesThatCannotBeFetchedCloseTheScreenWithAMessage() throws Exception {
+        servicio.stop();
+        TipoServicioActivity activity = Robolectric.setupActivity(TipoServicioActivity.class);
+        esperar(activity::isFinishing);
+        assertEquals("Error al consultar los tipos de domicilio, asegurese de tener datos",
+                ShadowToast.getTextOfLatestToast());
+        pulsar(activity, R.string.continuar);
+        assertEquals("Escoge un tipo de domicilio", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void otherNeedsADescriptionAndAFavoriteHidesTheCheckbox() throws Exception {
         preferencias.edit().putString(VariablesGlobales.tagtiposdeservicios,
                 "[{\"id\":\"4\",\"nombre\":\"Otros\",\"valor\":\"6000\",\"imagen\":\"otros\"}]").commit();
@@ -66,6 +77,14 @@ public class ServiciosTest extends ConServicioWeb {
         assertEquals(4, resultado.getIntExtra("TP", 0));
     }
 
+    private static int marcadas(ListView lista) {
+        int marcadas = 0;
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            marcadas += ((RadioButton) lista.getChildAt(i).findViewById(R.id.rbttiposervicio)).isChecked() ? 1 : 0;
+        }
+        return marcadas;
+    }
+
     @Test
     public void aRowPickedInAScrolledListStaysTheOnlyOneChecked() throws Exception {
         StringBuilder tipos = new StringBuilder("[");
@@ -77,16 +96,15 @@ public class ServiciosTest extends ConServicioWeb {
         TipoServicioActivity activity = Robolectric.setupActivity(TipoServicioActivity.class);
         ListView lista = (ListView) activity.findViewById(R.id.list);
         escoger(activity, 0);
-        lista.setSelection(10);
+        for (int i = 0; i < 10; i++) {
+            lista.scrollListBy(lista.getChildAt(0).getHeight());
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the picked row is off screen", 0, marcadas(lista));
         escoger(activity, 1);
 
-        int marcadas = 0;
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            marcadas += ((RadioButton) lista.getChildAt(i).findViewById(R.id.rbttiposervicio)).isChecked() ? 1 : 0;
-        }
         assertTrue(((RadioButton) lista.getChildAt(1).findViewById(R.id.rbttiposervicio)).isChecked());
-        assertEquals(1, marcadas);
+        assertEquals(1, marcadas(lista));
         assertEquals(String.valueOf(lista.getFirstVisiblePosition() + 2), activity.adapter.getItemSelect().getId());
     }
 
@@ -102,6 +120,17 @@ public class ServiciosTest extends ConServicioWeb {
 
         assertArrayEquals(new String[] {"4.5", "Muy amable", EMAIL, "15"}, servicio.votos.get(0));
         assertEquals("Gracias por tu comentario", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRatingThatIsNotSentKeepsTheScreen() throws Exception {
+        servicio.stop();
+        Intent intent = new Intent(app, CalificarActivity.class).putExtra("idservicio", "15");
+        CalificarActivity activity = Robolectric.buildActivity(CalificarActivity.class, intent).setup().get();
+        pulsar(activity, R.string.calificar);
+        esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error al enviar la calificacion, asegurese de tener datos", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
