@@ -108,11 +108,15 @@ public class ServiciosTest extends ConServicioWeb {
         assertEquals(String.valueOf(lista.getFirstVisiblePosition() + 2), activity.adapter.getItemSelect().getId());
     }
 
+    private CalificarActivity calificarServicio15() {
+        Intent intent = new Intent(app, CalificarActivity.class).putExtra("idservicio", "15");
+        return Robolectric.buildActivity(CalificarActivity.class, intent).setup().get();
+    }
+
     @Test
     public void ratingReachesTheService() throws Exception {
         preferencias.edit().putString(VariablesGlobales.emailusuario, EMAIL).commit();
-        Intent intent = new Intent(app, CalificarActivity.class).putExtra("idservicio", "15");
-        CalificarActivity activity = Robolectric.buildActivity(CalificarActivity.class, intent).setup().get();
+        CalificarActivity activity = calificarServicio15();
         ((RatingBar) activity.findViewById(R.id.ratingBar1)).setRating(4.5f);
         escribir(activity, R.id.txtcomentario, "Muy amable");
         pulsar(activity, R.string.calificar);
@@ -125,8 +129,7 @@ public class ServiciosTest extends ConServicioWeb {
     @Test
     public void aRatingThatIsNotSentKeepsTheScreen() throws Exception {
         servicio.stop();
-        Intent intent = new Intent(app, CalificarActivity.class).putExtra("idservicio", "15");
-        CalificarActivity activity = Robolectric.buildActivity(CalificarActivity.class, intent).setup().get();
+        CalificarActivity activity = calificarServicio15();
         pulsar(activity, R.string.calificar);
         esperar(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error al enviar la calificacion, asegurese de tener datos", ShadowToast.getTextOfLatestToast());
