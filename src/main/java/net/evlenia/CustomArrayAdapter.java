@@ -65,7 +65,7 @@ public class CustomArrayAdapter extends BaseAdapter {
         public RadioButton getrbttiposervicio() {
             return rbttiposervicio;
         }
-        public void setimgTiposervicioe(ImageView imgTiposervicio) {
+        public void setimgTiposervicio(ImageView imgTiposervicio) {
             this.imgTiposervicio = imgTiposervicio;
         }
         public void setrbttiposervicio(RadioButton rbttiposervicio) {
@@ -81,7 +81,7 @@ public class CustomArrayAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = layoutInflater.inflate(R.layout.listview_rowtiposervicio, null);
-            holder.setimgTiposervicioe((ImageView) convertView.findViewById(R.id.imgtiposervicio));
+            holder.setimgTiposervicio((ImageView) convertView.findViewById(R.id.imgtiposervicio));
             holder.setrbttiposervicio((RadioButton)convertView.findViewById(R.id.rbttiposervicio));
             holder.setTxtvalor((TextView) convertView.findViewById(R.id.txtvalor));
             convertView.setTag(holder);
