@@ -66,7 +66,7 @@ public class CrearCuentaActivity extends AppCompatActivity {
         actionbar.setHomeButtonEnabled(true);
         // The push registration id stored under "GCM_REG_ID_SP". It is null when none was stored,
         // and it is sent as "idregistro".
-        phoneId = sharedPref.getString("GCM_REG_ID_SP", null);
+        phoneId = sharedPref.getString(VariablesGlobales.GCM_REG_ID_SP, null);
         EditText txtnombre = (EditText) findViewById(R.id.txtnombre);
         EditText txtapellido = (EditText) findViewById(R.id.txtapellido);
         txtnombre.setFilters(new InputFilter[] {getEditTextFilter()});

@@ -46,10 +46,10 @@ public class GCMRegistrationIntentServices extends IntentService {
      * token is on disk before the service finishes.
      */
     private void storeRegistrationId(Context context, String regId) {
-        final String RegRegIDSp = preferences.getString("GCM_REG_ID_SP", null );
+        final String storedRegId = preferences.getString(VariablesGlobales.GCM_REG_ID_SP, null );
 
-        if( !(RegRegIDSp != null && RegRegIDSp.equals(regId))  ){
-            editor.putString("GCM_REG_ID_SP", regId);
+        if( !(storedRegId != null && storedRegId.equals(regId))  ){
+            editor.putString(VariablesGlobales.GCM_REG_ID_SP, regId);
             editor.commit();
         }
     }
