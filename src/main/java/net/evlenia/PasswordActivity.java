@@ -158,7 +158,7 @@ public class PasswordActivity  extends AppCompatActivity {
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
                     envelope.dotNet = true;
                     envelope.setOutputSoapObject(request);
-                    HttpTransportSE se = new HttpTransportSE(VariablesGlobales.URL, 2*60*1000);
+                    HttpTransportSE se = new HttpTransportSE(VariablesGlobales.URL, Timeout);
                     try {
                         se.call("http://tempuri.org/ModificarPwdUsuario", envelope);
                         final SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
