@@ -111,8 +111,7 @@ public class CalificarActivity extends AppCompatActivity {
             boolean enviado = false;
             try {
                 transporte.call(SOAP_ACTION, envelope);
-                SoapPrimitive resultsRequestSOAP = null;
-                resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
+                SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope.getResponse();
                 enviado = true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -177,17 +177,16 @@ public class CrearCuentaActivity extends AppCompatActivity {
             Toast.makeText(this, "Digita tu contraseña", Toast.LENGTH_SHORT).show();
         else {
             dia = ProgressDialog.show(CrearCuentaActivity.this, "Consultando", "Por favor espere");
-            CrearCuentaActivity.CrearSesion crear = new CrearCuentaActivity.CrearSesion();
+            CrearSesion crear = new CrearSesion();
             crear.start();
         }
     }
 
     public static boolean isValid(String email) {
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -295,8 +294,7 @@ public class CrearCuentaActivity extends AppCompatActivity {
         // Result from the city picker: "CD" is the city id and "CN" is its display name.
         if (data != null) {
             if (data.getExtras().containsKey("CD")) {
-                String idciudad = (String) data.getExtras().get("CD");
-                this.idciudad = idciudad;
+                this.idciudad = (String) data.getExtras().get("CD");
                 TextView txtubicacion = (TextView) findViewById(R.id.txtubicacion);
                 txtubicacion.setText((String) data.getExtras().get("CN"));
                 nombreciudad = (String) data.getExtras().get("CN");

@@ -40,8 +40,7 @@ public class CustomArrayAdapterMensajes extends ArrayAdapter<ItemValores> {
         }
         final ItemValores row = getItem(position);
         holder.getTextViewTitle().setText(row.getEstado());
-        String fecha =  row.getFecha();
-         holder.gettxtfecha().setText(fecha);
+        holder.gettxtfecha().setText(row.getFecha());
         return convertView;
     }
     private void changeBackground(Context context, View row, boolean checked) {

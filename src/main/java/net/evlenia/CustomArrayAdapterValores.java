@@ -39,8 +39,7 @@ public class CustomArrayAdapterValores extends ArrayAdapter<ItemValores> {
         }
         final ItemValores row = getItem(position);
         holder.getTextViewTitle().setText(row.getEstado());
-        String fecha =  row.getFecha();
-         holder.gettxtfecha().setText(fecha);
+        holder.gettxtfecha().setText(row.getFecha());
         // When "all" is false, the subtitle is cleared explicitly so a recycled row does not keep
         // a value from an earlier item.
         if (all) {

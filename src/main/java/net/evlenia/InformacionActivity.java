@@ -429,12 +429,10 @@ public class InformacionActivity extends AppCompatActivity {
 	              	
 	              	  email.setText(perfil.correo);
 
-	              	      byte[] byteData = null;
-
 	              	      // The photo is decoded after the fields are filled. If "foto" does not hold
 	              	      // image bytes, decodeByteArray returns null, or Base64 throws; the image view
 	              	      // is then left as it is and bandfoto stays false.
-	              	      byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
+	              	      byte[] byteData = Base64.decode(request.getProperty("foto").toString(), Base64.DEFAULT);
 	              	   
 	              	      perfil.img =BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 	          	    
@@ -657,8 +655,7 @@ public class InformacionActivity extends AppCompatActivity {
 	        // name) updates the location field.
 	        if(data!=null && data.getExtras()!=null && data.getExtras().containsKey("CD"))
 	        {
-	        	String id=(String)data.getExtras().get("CD");
-	        	idciudad=id;
+	        	idciudad=(String)data.getExtras().get("CD");
 	        	TextView txtubicacion =(TextView) findViewById(R.id.txtubicacion);
 	        	txtubicacion.setText((String)data.getExtras().get("CN"));
 	        	nombreciudad=(String)data.getExtras().get("CN");

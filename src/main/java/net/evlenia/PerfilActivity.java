@@ -49,7 +49,7 @@ public class PerfilActivity extends AppCompatActivity {
         setContentView(R.layout.formmodificarperfil);
         dia = ProgressDialog.show(this, "Consultando", "Por favor espere");
         resImg = getResources().getIdentifier("circlesinfiltro", "drawable", mycontext.getPackageName());
-        PerfilActivity.ConsultaWeb consultaServicio = new PerfilActivity.ConsultaWeb();
+        ConsultaWeb consultaServicio = new ConsultaWeb();
         consultaServicio.start();
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);

@@ -100,7 +100,7 @@ public class TipoServicioActivity extends AppCompatActivity {
             Toast.makeText(this, "Escoge un tipo de domicilio", Toast.LENGTH_SHORT).show();
             return;
         } else {//Se procede a revisar la selección de ID de servicio.
-            if (this.adapter.getItemSelect().getNombre().toString().toLowerCase().contains("otros") || this.adapter.getItemSelect().getNombre().toString().toLowerCase().contains("compras")) {//En caso de que sea OTROS o COMPRAS
+            if (this.adapter.getItemSelect().getNombre().toLowerCase().contains("otros") || this.adapter.getItemSelect().getNombre().toLowerCase().contains("compras")) {//En caso de que sea OTROS o COMPRAS
                 if (!editText.getText().toString().equals("")) {//se comprueba que allá escrito una descripción en el inputText de descripción.
                     if (editText.getText().toString().equals("")) {
                         editText.setText("-");
