@@ -97,7 +97,7 @@ public class CustomArrayAdapter extends BaseAdapter {
         String valor = row.getValor();
         holder.getTxtvalor().setText("Valor Aprox. " + valor);
         // The listener is set again on every bind, so a recycled row reports the item it currently
-        // shows, and checked only when that item is the selected one.
+        // shows, and is checked only when that item is the selected one.
         holder.getrbttiposervicio().setOnCheckedChangeListener(null);
         holder.getrbttiposervicio().setChecked(row == itemSelect);
         holder.getrbttiposervicio().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
